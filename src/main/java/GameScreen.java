@@ -2753,12 +2753,11 @@ public final class GameScreen
 									}
 								}
 
+								this.playerX -= 8;
 								if (this.playerX < -10)
 								{
 									this.playerX = -10;
 								}
-
-								this.playerX -= 8;
 								break;
 							}
 							case 3:
@@ -3089,7 +3088,7 @@ public final class GameScreen
 											// frameTick % 1 is always 0, not only on combat ticks.
 											if (this.frameTick % 1 == 0 && this.playerFrame > 5 && this.playerFrame < 14)
 											{
-												if (this.playerFrame > 13)
+												if (this.playerFrame > 12)
 												{
 													this.playerFrame = 6;
 												}
@@ -3106,7 +3105,7 @@ public final class GameScreen
 
 										if (this.frameTick % 1 == 0 && this.playerFrame > 31 && this.playerFrame < 36)
 										{
-											if (this.playerFrame > 35)
+											if (this.playerFrame > 34)
 											{
 												this.playerFrame = 32;
 											}
@@ -3250,7 +3249,7 @@ public final class GameScreen
 
 											if (this.frameTick % 1 == 0 && this.playerFrame > 50 && this.playerFrame < 59)
 											{
-												if (this.playerFrame > 58)
+												if (this.playerFrame > 57)
 												{
 													this.playerFrame = 51;
 												}
@@ -3267,7 +3266,7 @@ public final class GameScreen
 
 										if (this.frameTick % 1 == 0 && this.playerFrame > 76 && this.playerFrame < 81)
 										{
-											if (this.playerFrame > 80)
+											if (this.playerFrame > 79)
 											{
 												this.playerFrame = 77;
 											}
@@ -4213,6 +4212,7 @@ public final class GameScreen
 		this.facing = 0;
 		this.animTimer = 0;
 		this.bossFlag1 = 0;
+		this.bossFlag2 = 0;
 		this.hardMode = false;
 		this.digitImages = new Image[10];
 		this.playerFrames = new Image[90];
@@ -5016,6 +5016,7 @@ public final class GameScreen
 					{
 						this.state = 3;
 						this.subState = 0;
+						this.keyCode = 0;
 						break;
 					}
 					case -5:
