@@ -51,11 +51,16 @@ public abstract class GameTestBase
 		this.screen.keyReleased(code);
 	}
 
-	Object field(String name) throws Exception
+	static Field declared(String name) throws Exception
 	{
 		Field f = GameScreen.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return f.get(this.screen);
+		return f;
+	}
+
+	Object field(String name) throws Exception
+	{
+		return declared(name).get(this.screen);
 	}
 
 	int get(String name) throws Exception
@@ -75,9 +80,7 @@ public abstract class GameTestBase
 
 	void set(String name, Object value) throws Exception
 	{
-		Field f = GameScreen.class.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(this.screen, value);
+		declared(name).set(this.screen, value);
 	}
 
 	void waitState(int state, long millis) throws Exception
@@ -112,8 +115,7 @@ public abstract class GameTestBase
 	 */
 	void inPause(boolean clearEnemies, Change change) throws Exception
 	{
-		set("state", 9);
-		Thread.sleep(250);
+		park();
 		if (clearEnemies)
 		{
 			list("soldiersA").removeAllElements();
@@ -124,11 +126,17 @@ public abstract class GameTestBase
 		set("state", 4);
 	}
 
-	/** Goes through the loading state to subState, as the game's own keys do. */
-	void load(int subState) throws Exception
+	/** Puts the game on the pause screen and waits out the tick that may still be running. */
+	void park() throws Exception
 	{
 		set("state", 9);
 		Thread.sleep(250);
+	}
+
+	/** Goes through the loading state to subState, as the game's own keys do. */
+	void load(int subState) throws Exception
+	{
+		park();
 		set("subState", subState);
 		set("state", 3);
 		waitState(subState, 5000);
