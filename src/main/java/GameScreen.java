@@ -169,8 +169,8 @@ public final class GameScreen
 	}
 
 	/**
-	 * This is the game loop, one tick about every 100 ms. Each tick updates the current state,
-	 * then acts on any held key, then repaints.
+	 * This is the game loop, one tick about every 100 ms. While the canvas is shown, each tick
+	 * updates the current state and acts on any held key; every tick then repaints.
 	 */
 	public final void run()                        // 主游戏循环（每帧约100毫秒）
 	{
@@ -188,7 +188,7 @@ public final class GameScreen
 				this.frameTick = 0;
 			}
 
-			if (this.frameTick >= 0)
+			if (!this.hidden)
 			{
 				switch (this.state)
 				{
