@@ -154,8 +154,7 @@ public final class GameScreen
 
 	public GameScreen(kdMidlet midlet)
 	{
-		// The font is proportional, bold and large, using the MIDP constants 64, 1 and 16.
-		this.font = Font.getFont(64, 1, 16);
+		this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		this.midlet = midlet;       // 保存midlet引用
 		this.setFullScreenMode(true);          // 设置全屏模式
 	}
@@ -3606,45 +3605,45 @@ public final class GameScreen
 					case 0:
 					{
 						graphics.setColor(255, 255, 0);
-						// Anchor 17 centres text on x=120. The layout assumes a 240×320 screen,
+						// HCENTER | TOP centres text on x=120. The layout assumes a 240×320 screen,
 						// matching the fills used on the pause and intro screens.
-						graphics.drawString("START", 120, 170, 17);
+						graphics.drawString("START", 120, 170, Graphics.HCENTER | Graphics.TOP);
 						graphics.setColor(0);
-						graphics.drawString("HELP", 120, 190, 17);
-						graphics.drawString("ABOUT", 120, 210, 17);
-						graphics.drawString("EXIT", 120, 230, 17);
+						graphics.drawString("HELP", 120, 190, Graphics.HCENTER | Graphics.TOP);
+						graphics.drawString("ABOUT", 120, 210, Graphics.HCENTER | Graphics.TOP);
+						graphics.drawString("EXIT", 120, 230, Graphics.HCENTER | Graphics.TOP);
 						break;
 					}
 					case 1:
 					{
 						graphics.setColor(0);
-						graphics.drawString("START", 120, 170, 17);
+						graphics.drawString("START", 120, 170, Graphics.HCENTER | Graphics.TOP);
 						graphics.setColor(255, 255, 0);
-						graphics.drawString("HELP", 120, 190, 17);
+						graphics.drawString("HELP", 120, 190, Graphics.HCENTER | Graphics.TOP);
 						graphics.setColor(0);
-						graphics.drawString("ABOUT", 120, 210, 17);
-						graphics.drawString("EXIT", 120, 230, 17);
+						graphics.drawString("ABOUT", 120, 210, Graphics.HCENTER | Graphics.TOP);
+						graphics.drawString("EXIT", 120, 230, Graphics.HCENTER | Graphics.TOP);
 						break;
 					}
 					case 2:
 					{
 						graphics.setColor(0);
-						graphics.drawString("START", 120, 170, 17);
-						graphics.drawString("HELP", 120, 190, 17);
+						graphics.drawString("START", 120, 170, Graphics.HCENTER | Graphics.TOP);
+						graphics.drawString("HELP", 120, 190, Graphics.HCENTER | Graphics.TOP);
 						graphics.setColor(255, 255, 0);
-						graphics.drawString("ABOUT", 120, 210, 17);
+						graphics.drawString("ABOUT", 120, 210, Graphics.HCENTER | Graphics.TOP);
 						graphics.setColor(0);
-						graphics.drawString("EXIT", 120, 230, 17);
+						graphics.drawString("EXIT", 120, 230, Graphics.HCENTER | Graphics.TOP);
 						break;
 					}
 					case 3:
 					{
 						graphics.setColor(0);
-						graphics.drawString("START", 120, 170, 17);
-						graphics.drawString("HELP", 120, 190, 17);
-						graphics.drawString("ABOUT", 120, 210, 17);
+						graphics.drawString("START", 120, 170, Graphics.HCENTER | Graphics.TOP);
+						graphics.drawString("HELP", 120, 190, Graphics.HCENTER | Graphics.TOP);
+						graphics.drawString("ABOUT", 120, 210, Graphics.HCENTER | Graphics.TOP);
 						graphics.setColor(255, 255, 0);
-						graphics.drawString("EXIT", 120, 230, 17);
+						graphics.drawString("EXIT", 120, 230, Graphics.HCENTER | Graphics.TOP);
 						break;
 					}
 				}
@@ -3656,17 +3655,17 @@ public final class GameScreen
 				graphics.setColor(0);
 				graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
 				graphics.setColor(255, 255, 255);
-				graphics.drawString("up:up/2", 120, 0, 17);
-				graphics.drawString("down:down/8", 120, 20, 17);
-				graphics.drawString("left:left/4", 120, 40, 17);
-				graphics.drawString("right:right/6", 120, 60, 17);
-				graphics.drawString("attack:5", 120, 80, 17);
-				graphics.drawString("jump left:1", 120, 100, 17);
-				graphics.drawString("jump right:3", 120, 120, 17);
+				graphics.drawString("up:up/2", 120, 0, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("down:down/8", 120, 20, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("left:left/4", 120, 40, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("right:right/6", 120, 60, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("attack:5", 120, 80, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("jump left:1", 120, 100, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("jump right:3", 120, 120, Graphics.HCENTER | Graphics.TOP);
 				graphics.setColor(255, 255, 0);
-				// Anchor 40 puts the label's bottom-right corner at the screen corner. This
+				// RIGHT | BOTTOM puts the label's bottom-right corner at the screen corner. This
 				// right-hand label pairs with key code -7 in handleKey.
-				graphics.drawString("BACK", 240, 320, 40);
+				graphics.drawString("BACK", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
 				return;
 			}
 			case 2:
@@ -3683,36 +3682,36 @@ public final class GameScreen
 				{
 					this.creditsY = 320;
 				}
-				graphics.drawString("FightingGoGoGo", 120, this.creditsY, 17);
-				graphics.drawString("Brightsoft is a", 120, this.creditsY + 15, 17);
-				graphics.drawString("professional company", 120, this.creditsY + 30, 17);
-				graphics.drawString("which deals in mobile", 120, this.creditsY + 45, 17);
-				graphics.drawString("games and other", 120, this.creditsY + 60, 17);
-				graphics.drawString("mobile products,", 120, this.creditsY + 75, 17);
-				graphics.drawString("you can find", 120, this.creditsY + 90, 17);
-				graphics.drawString("the best and", 120, this.creditsY + 105, 17);
-				graphics.drawString("cheapest games", 120, this.creditsY + 120, 17);
-				graphics.drawString("here which can", 120, this.creditsY + 135, 17);
-				graphics.drawString("make your game", 120, this.creditsY + 150, 17);
-				graphics.drawString("experience much", 120, this.creditsY + 165, 17);
-				graphics.drawString("more wonderful,", 120, this.creditsY + 180, 17);
-				graphics.drawString("each game is", 120, this.creditsY + 195, 17);
-				graphics.drawString("selected carefully", 120, this.creditsY + 210, 17);
-				graphics.drawString("by our", 120, this.creditsY + 225, 17);
-				graphics.drawString("have any questions", 120, this.creditsY + 240, 17);
-				graphics.drawString("or suggestions,", 120, this.creditsY + 255, 17);
-				graphics.drawString("please login our", 120, this.creditsY + 270, 17);
-				graphics.drawString("website www.", 120, this.creditsY + 285, 17);
-				graphics.drawString("brightsoft.example to", 120, this.creditsY + 300, 17);
-				graphics.drawString("find the answers", 120, this.creditsY + 315, 17);
-				graphics.drawString("or email us at", 120, this.creditsY + 330, 17);
-				graphics.drawString("support@brightsoft", 120, this.creditsY + 345, 17);
-				graphics.drawString(".example, we will", 120, this.creditsY + 360, 17);
-				graphics.drawString("be always there", 120, this.creditsY + 375, 17);
-				graphics.drawString("and waiting", 120, this.creditsY + 390, 17);
-				graphics.drawString("for you!", 120, this.creditsY + 405, 17);
+				graphics.drawString("FightingGoGoGo", 120, this.creditsY, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("Brightsoft is a", 120, this.creditsY + 15, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("professional company", 120, this.creditsY + 30, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("which deals in mobile", 120, this.creditsY + 45, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("games and other", 120, this.creditsY + 60, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("mobile products,", 120, this.creditsY + 75, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("you can find", 120, this.creditsY + 90, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("the best and", 120, this.creditsY + 105, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("cheapest games", 120, this.creditsY + 120, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("here which can", 120, this.creditsY + 135, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("make your game", 120, this.creditsY + 150, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("experience much", 120, this.creditsY + 165, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("more wonderful,", 120, this.creditsY + 180, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("each game is", 120, this.creditsY + 195, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("selected carefully", 120, this.creditsY + 210, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("by our", 120, this.creditsY + 225, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("have any questions", 120, this.creditsY + 240, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("or suggestions,", 120, this.creditsY + 255, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("please login our", 120, this.creditsY + 270, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("website www.", 120, this.creditsY + 285, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("brightsoft.example to", 120, this.creditsY + 300, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("find the answers", 120, this.creditsY + 315, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("or email us at", 120, this.creditsY + 330, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("support@brightsoft", 120, this.creditsY + 345, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString(".example, we will", 120, this.creditsY + 360, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("be always there", 120, this.creditsY + 375, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("and waiting", 120, this.creditsY + 390, Graphics.HCENTER | Graphics.TOP);
+				graphics.drawString("for you!", 120, this.creditsY + 405, Graphics.HCENTER | Graphics.TOP);
 				graphics.setColor(255, 255, 0);
-				graphics.drawString("BACK", 240, 320, 40);
+				graphics.drawString("BACK", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
 				return;
 			}
 			case 3:
@@ -4036,22 +4035,22 @@ public final class GameScreen
 				if (this.waveCount < 20)
 				{
 					// GO is shown while the player must walk right to open the next wave.
-					graphics.drawImage(this.goImage, 240, 160, 40);
+					graphics.drawImage(this.goImage, 240, 160, Graphics.RIGHT | Graphics.BOTTOM);
 				}
 
 				graphics.setColor(0, 0, 0);
-				// MENU sits bottom-left (anchor 36) and PAUSE bottom-right (anchor 40). In battle,
-				// handleKey maps -6 to the menu and -7 to pause.
-				graphics.drawString("MENU", 0, 320, 36);
-				graphics.drawString("PAUSE", 240, 320, 40);
+				// MENU sits bottom-left and PAUSE bottom-right. In battle, handleKey maps -6 to the
+				// menu and -7 to pause.
+				graphics.drawString("MENU", 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+				graphics.drawString("PAUSE", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
 				break;
 			}
 			case 5:
 			{
 				graphics.drawImage(this.loseImage, 0, 0, 0);
 				graphics.setColor(0, 0, 0);
-				graphics.drawString("MENU", 0, 320, 36);
-				graphics.drawString("RETRY", 240, 320, 40);
+				graphics.drawString("MENU", 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+				graphics.drawString("RETRY", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
 				return;
 			}
 			case 6:
@@ -4081,10 +4080,10 @@ public final class GameScreen
 			{
 				graphics.drawImage(this.winImage, 0, 0, 0);
 				graphics.setColor(0, 0, 0);
-				graphics.drawString("MENU", 0, 320, 36);
+				graphics.drawString("MENU", 0, 320, Graphics.LEFT | Graphics.BOTTOM);
 				if (this.stage < 3)
 				{
-					graphics.drawString("NEXT", 240, 320, 40);
+					graphics.drawString("NEXT", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
 				}
 				break;
 			}
@@ -4099,8 +4098,8 @@ public final class GameScreen
 				graphics.fillRect(0, 0, 240, 320);
 				graphics.setColor(255, 255, 0);
 				graphics.drawString("PAUSE!", 100, 160, 0);
-				graphics.drawString("MENU", 0, 320, 36);
-				graphics.drawString("RESUME", 240, 320, 40);
+				graphics.drawString("MENU", 0, 320, Graphics.LEFT | Graphics.BOTTOM);
+				graphics.drawString("RESUME", 240, 320, Graphics.RIGHT | Graphics.BOTTOM);
 				break;
 			}
 			case 10:
@@ -4892,9 +4891,8 @@ public final class GameScreen
 	}
 
 	/**
-	 * Codes 48-57 are the number keys. The help screen pairs -1, -2, -3 and -4 with 2, 8, 4 and 6
-	 * for up, down, left and right, and -5 with 5 for attack. -6 goes with the left-hand label and
-	 * -7 with the right-hand one.
+	 * The help screen pairs -1, -2, -3 and -4 with 2, 8, 4 and 6 for up, down, left and right, and
+	 * -5 with 5 for attack. -6 goes with the left-hand label and -7 with the right-hand one.
 	 */
 	private void handleKey()
 	{
@@ -4906,7 +4904,7 @@ public final class GameScreen
 				{
 					case -6:
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 					{
 						switch (this.menuIndex)
 						{
@@ -4937,14 +4935,14 @@ public final class GameScreen
 
 						break;
 					}
-					case 54:
-					case 52:
+					case Canvas.KEY_NUM6:
+					case Canvas.KEY_NUM4:
 					case -4:
 					case -3:
 					{
 						break;
 					}
-					case 56:
+					case Canvas.KEY_NUM8:
 					case -2:
 					{
 						// The menu cursor wraps through 0..3 in both directions.
@@ -4958,7 +4956,7 @@ public final class GameScreen
 						break;
 					}
 					case -1:
-					case 50:
+					case Canvas.KEY_NUM2:
 					{
 						--this.menuIndex;
 						if (this.menuIndex >= 0)
@@ -5020,7 +5018,7 @@ public final class GameScreen
 						break;
 					}
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 					{
 						// Battle actions last only while the key stays down, because run() resets
 						// to idle on release.
@@ -5028,39 +5026,39 @@ public final class GameScreen
 						break;
 					}
 					case -4:
-					case 54:
+					case Canvas.KEY_NUM6:
 					{
 						this.actionState = 1;
 						this.facing = 0;
 						break;
 					}
 					case -3:
-					case 52:
+					case Canvas.KEY_NUM4:
 					{
 						this.actionState = 2;
 						this.facing = 1;
 						break;
 					}
 					case -2:
-					case 56:
+					case Canvas.KEY_NUM8:
 					{
 						this.actionState = 4;
 						break;
 					}
 					case -1:
-					case 50:
+					case Canvas.KEY_NUM2:
 					{
 						this.actionState = 3;
 						break;
 					}
 					// Jumps (keys 1 and 3) also set facing, which the jump sets again on landing.
-					case 49:
+					case Canvas.KEY_NUM1:
 					{
 						this.actionState = 6;
 						this.facing = 1;
 						break;
 					}
-					case 51:
+					case Canvas.KEY_NUM3:
 					{
 						this.actionState = 7;
 						this.facing = 0;
@@ -5098,7 +5096,7 @@ public final class GameScreen
 				switch (this.keyCode)
 				{
 					case -5:
-					case 53:
+					case Canvas.KEY_NUM5:
 					{
 						if (this.bossFlag1 == 1)
 						{
