@@ -3676,9 +3676,9 @@ public final class GameScreen
 				// The credits move 4 px per paint, so their speed follows the repaint rate rather
 				// than the clock.
 				this.creditsY -= 4;
-				// The limit works out to -415. The last line is drawn 405 below creditsY, so by
-				// the reset it is just off the top, and scrolling restarts from 320.
-				if (this.creditsY < -560 + 145 - 30 + 30)
+				// The last line is drawn 405 below creditsY, so by the reset it is just off the top,
+				// and scrolling restarts from 320.
+				if (this.creditsY < -415)
 				{
 					this.creditsY = 320;
 				}
@@ -3770,9 +3770,8 @@ public final class GameScreen
 				{
 					graphics.drawImage(this.hpPip, i + 40, 5, 0);
 				}
-				// The loop steps by 4 (i += 3 plus i++), so 60 energy draws 15 pips at x = 40, 44,
-				// ... 96.
-				for (int i = 0; i < this.killScore; i += 3, i++)
+				// The loop steps by 4, so 60 energy draws 15 pips at x = 40, 44, ... 96.
+				for (int i = 0; i < this.killScore; i += 4)
 				{
 					graphics.drawImage(this.energyPip, i + 40, 13, 0);
 				}
@@ -4055,22 +4054,22 @@ public final class GameScreen
 			}
 			case 6:
 			{
-				graphics.drawImage(this.rewardImage, 0, 0 + 100 + 20, 0);
+				graphics.drawImage(this.rewardImage, 0, 120, 0);
 				switch (this.stage)
 				{
 					case 1:
 					{
-						graphics.drawImage(this.bossAPortrait, 0, 0 + 50 + 10, 0);
+						graphics.drawImage(this.bossAPortrait, 0, 60, 0);
 						break;
 					}
 					case 2:
 					{
-						graphics.drawImage(this.bossBPortrait, 0, 0 + 50 + 10, 0);
+						graphics.drawImage(this.bossBPortrait, 0, 60, 0);
 						break;
 					}
 					case 3:
 					{
-						graphics.drawImage(this.bossCPortrait, 0, 0 + 50 + 10, 0);
+						graphics.drawImage(this.bossCPortrait, 0, 60, 0);
 						break;
 					}
 				}
@@ -4131,7 +4130,7 @@ public final class GameScreen
 		{
 			if (this.titleImage == null)
 			{
-				this.titleImage = Image.createImage("/" + "fengmian" + ".png");
+				this.titleImage = Image.createImage("/fengmian.png");
 			}
 		}
 		catch(IOException e)
@@ -4158,12 +4157,12 @@ public final class GameScreen
 		{
 			if (this.introImageA == null)
 			{
-				this.introImageA = Image.createImage("/" + "60" + ".png");
+				this.introImageA = Image.createImage("/60.png");
 			}
 
 			if (this.introImageB == null)
 			{
-				this.introImageB = Image.createImage("/" + "60" + ".png");
+				this.introImageB = Image.createImage("/60.png");
 			}
 		}
 		catch(IOException e)
@@ -4222,20 +4221,20 @@ public final class GameScreen
 			// 45-89 through 89-45+index. An IOException stops loading at that image.
 			while (index <= 45)
 			{
-				this.playerFrames[index - 1] = Image.createImage("/" + "002" + "(" + index + ")" + ".png");
-				this.playerFrames[89 - 45 + index] = Image.createImage("/" + "001" + "(" + index + ")" + ".png");
+				this.playerFrames[index - 1] = Image.createImage("/002(" + index + ").png");
+				this.playerFrames[89 - 45 + index] = Image.createImage("/001(" + index + ").png");
 				++this.loadProgress;
 				this.repaint();
 				++index;
 			}
 
-			this.overlayImage = Image.createImage("/" + "zrgxc" + "(1)" + ".png");
-			this.hpPip = Image.createImage("/" + "zrgxc" + "(2)" + ".png");
-			this.energyPip = Image.createImage("/" + "zrgxc" + "(3)" + ".png");
-			this.shadowImage = Image.createImage("/" + "yingzi" + ".png");
-			this.effectImage = Image.createImage("/" + "texiao002" + ".png");
-			this.nameTagImage = Image.createImage("/" + "wenzi1" + ".png");
-			this.rewardImage = Image.createImage("/" + "rwd" + ".png");
+			this.overlayImage = Image.createImage("/zrgxc(1).png");
+			this.hpPip = Image.createImage("/zrgxc(2).png");
+			this.energyPip = Image.createImage("/zrgxc(3).png");
+			this.shadowImage = Image.createImage("/yingzi.png");
+			this.effectImage = Image.createImage("/texiao002.png");
+			this.nameTagImage = Image.createImage("/wenzi1.png");
+			this.rewardImage = Image.createImage("/rwd.png");
 			++this.loadProgress;
 			this.repaint();
 			int digit = 0;
@@ -4285,17 +4284,17 @@ public final class GameScreen
 			{
 				while(index <= 8)
 				{
-					this.soldierAFrames[index - 1] = Image.createImage("/" + "004" + "(" + index + ")" + ".png");
+					this.soldierAFrames[index - 1] = Image.createImage("/004(" + index + ").png");
 					// There are eight frames per facing. "004" fills 0-7 for facing 1 and "003"
 					// fills 8-15 for facing 0, matching the walk 8-10, attack 11-13 and hit 14
 					// used in run().
-					this.soldierAFrames[8 - 1 + index] = Image.createImage("/" + "003" + "(" + index + ")" + ".png");
+					this.soldierAFrames[8 - 1 + index] = Image.createImage("/003(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.healthBarA = Image.createImage("/" + "xuecao001" + ".png");
+				this.healthBarA = Image.createImage("/xuecao001.png");
 			}
 			catch(IOException e) {
 			}
@@ -4349,16 +4348,16 @@ public final class GameScreen
 
 			try {
 				while(index <= 7) {
-					this.soldierBFrames[index - 1] = Image.createImage("/" + "006" + "(" + index + ")" + ".png");
+					this.soldierBFrames[index - 1] = Image.createImage("/006(" + index + ").png");
 					// Seven frames per facing fill indices 0-13. "006" gives facing 1 and "005"
 					// gives facing 0.
-					this.soldierBFrames[7 - 1 + index] = Image.createImage("/" + "005" + "(" + index + ")" + ".png");
+					this.soldierBFrames[7 - 1 + index] = Image.createImage("/005(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.healthBarB = Image.createImage("/" + "xuecao002" + ".png");
+				this.healthBarB = Image.createImage("/xuecao002.png");
 			}
 			catch(IOException e) {
 			}
@@ -4404,16 +4403,16 @@ public final class GameScreen
 				while(index <= 8) {
 					// For stage 2's first slot, frames go into soldierCFrames but enemies go into
 					// soldiersA.
-					this.soldierCFrames[index - 1] = Image.createImage("/" + "0010" + "(" + index + ")" + ".png");
-					this.soldierCFrames[8 - 1 + index] = Image.createImage("/" + "009" + "(" + index + ")" + ".png");
+					this.soldierCFrames[index - 1] = Image.createImage("/0010(" + index + ").png");
+					this.soldierCFrames[8 - 1 + index] = Image.createImage("/009(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.healthBarC = Image.createImage("/" + "xuecao003" + ".png");
+				this.healthBarC = Image.createImage("/xuecao003.png");
 				// arrowImage is drawn only for this slot, on its attack frames.
-				this.arrowImage = Image.createImage("/" + "feibiao" + ".png");
+				this.arrowImage = Image.createImage("/feibiao.png");
 				++this.loadProgress;
 				this.repaint();
 			}
@@ -4458,14 +4457,14 @@ public final class GameScreen
 
 			try {
 				while(index <= 7) {
-					this.soldierDFrames[index - 1] = Image.createImage("/" + "008" + "(" + index + ")" + ".png");
-					this.soldierDFrames[7 - 1 + index] = Image.createImage("/" + "007" + "(" + index + ")" + ".png");
+					this.soldierDFrames[index - 1] = Image.createImage("/008(" + index + ").png");
+					this.soldierDFrames[7 - 1 + index] = Image.createImage("/007(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.healthBarD = Image.createImage("/" + "xuecao006" + ".png");
+				this.healthBarD = Image.createImage("/xuecao006.png");
 			}
 			catch(IOException e) {
 			}
@@ -4507,14 +4506,14 @@ public final class GameScreen
 
 			try {
 				while(index <= 7) {
-					this.soldierEFrames[index - 1] = Image.createImage("/" + "012" + "(" + index + ")" + ".png");
-					this.soldierEFrames[7 - 1 + index] = Image.createImage("/" + "011" + "(" + index + ")" + ".png");
+					this.soldierEFrames[index - 1] = Image.createImage("/012(" + index + ").png");
+					this.soldierEFrames[7 - 1 + index] = Image.createImage("/011(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.healthBarE = Image.createImage("/" + "xuecao004" + ".png");
+				this.healthBarE = Image.createImage("/xuecao004.png");
 			}
 			catch(IOException e) {
 			}
@@ -4556,14 +4555,14 @@ public final class GameScreen
 
 			try {
 				while(index <= 7) {
-					this.soldierFFrames[index - 1] = Image.createImage("/" + "013" + "(" + index + ")" + ".png");
-					this.soldierFFrames[7 - 1 + index] = Image.createImage("/" + "014" + "(" + index + ")" + ".png");
+					this.soldierFFrames[index - 1] = Image.createImage("/013(" + index + ").png");
+					this.soldierFFrames[7 - 1 + index] = Image.createImage("/014(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.healthBarF = Image.createImage("/" + "xuecao005" + ".png");
+				this.healthBarF = Image.createImage("/xuecao005.png");
 			}
 			catch(IOException e) {
 			}
@@ -4608,17 +4607,17 @@ public final class GameScreen
 
 			try {
 				while(index <= 14) {
-					this.bossAFrames[index - 1] = Image.createImage("/" + "boss2" + "(" + index + ")" + ".png");
+					this.bossAFrames[index - 1] = Image.createImage("/boss2(" + index + ").png");
 					// There are 14 frames per facing. "boss2" fills 0-13 (facing 1) and "boss1"
 					// fills 14-27 (facing 0).
-					this.bossAFrames[14 - 1 + index] = Image.createImage("/" + "boss1" + "(" + index + ")" + ".png");
+					this.bossAFrames[14 - 1 + index] = Image.createImage("/boss1(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.bossHealthBarA = Image.createImage("/" + "xuecao007" + ".png");
-				this.bossAPortrait = Image.createImage("/" + "boss1dg" + ".png");
+				this.bossHealthBarA = Image.createImage("/xuecao007.png");
+				this.bossAPortrait = Image.createImage("/boss1dg.png");
 				++this.loadProgress;
 				this.repaint();
 			}
@@ -4652,15 +4651,15 @@ public final class GameScreen
 
 			try {
 				while(index <= 10) {
-					this.bossBFrames[index - 1] = Image.createImage("/" + "boss3" + "(" + index + ")" + ".png");
-					this.bossBFrames[10 - 1 + index] = Image.createImage("/" + "boss4" + "(" + index + ")" + ".png");
+					this.bossBFrames[index - 1] = Image.createImage("/boss3(" + index + ").png");
+					this.bossBFrames[10 - 1 + index] = Image.createImage("/boss4(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.bossHealthBarB = Image.createImage("/" + "xuecao008" + ".png");
-				this.bossBPortrait = Image.createImage("/" + "boss2dg" + ".png");
+				this.bossHealthBarB = Image.createImage("/xuecao008.png");
+				this.bossBPortrait = Image.createImage("/boss2dg.png");
 				++this.loadProgress;
 				this.repaint();
 			}
@@ -4694,15 +4693,15 @@ public final class GameScreen
 
 			try {
 				while(index <= 9) {
-					this.bossCFrames[index - 1] = Image.createImage("/" + "boss5" + "(" + index + ")" + ".png");
-					this.bossCFrames[9 - 1 + index] = Image.createImage("/" + "boss6" + "(" + index + ")" + ".png");
+					this.bossCFrames[index - 1] = Image.createImage("/boss5(" + index + ").png");
+					this.bossCFrames[9 - 1 + index] = Image.createImage("/boss6(" + index + ").png");
 					++this.loadProgress;
 					this.repaint();
 					++index;
 				}
 
-				this.bossHealthBarC = Image.createImage("/" + "xuecao009" + ".png");
-				this.bossCPortrait = Image.createImage("/" + "boss3dg" + ".png");
+				this.bossHealthBarC = Image.createImage("/xuecao009.png");
+				this.bossCPortrait = Image.createImage("/boss3dg.png");
 				++this.loadProgress;
 				this.repaint();
 			}
@@ -4736,8 +4735,8 @@ public final class GameScreen
 			this.itemFrames = new Image[2];
 
 			try {
-				this.itemFrames[0] = Image.createImage("/" + "baowuxue" + ".png");
-				this.itemFrames[1] = Image.createImage("/" + "baowuqi" + ".png");
+				this.itemFrames[0] = Image.createImage("/baowuxue.png");
+				this.itemFrames[1] = Image.createImage("/baowuqi.png");
 				++this.loadProgress;
 				this.repaint();
 			}
