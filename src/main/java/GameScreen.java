@@ -175,8 +175,6 @@ public final class GameScreen
 	{
 		while (true)
 		{
-			Runtime.getRuntime().totalMemory();
-			Runtime.getRuntime().freeMemory();
 			long frameStart = System.currentTimeMillis();
 
 			// frameTick cycles 0..49, about five seconds. The modulo checks throughout the loop
@@ -4745,8 +4743,6 @@ public final class GameScreen
 		}
 
 		if(this.state == 4) {
-			int itemX = x;
-			int itemY = y + 30;
 			// roll is 1..100. Multiples of 3 (33 values) give a health item; the other 67 give
 			// energy.
 			int roll = this.randomInt(100) + 1;
@@ -4758,7 +4754,7 @@ public final class GameScreen
 				type = 1;
 			}
 
-			int[] item = new int[]{itemX, itemY, type};
+			int[] item = new int[]{x, y + 30, type};
 			this.effectList.addElement(item);
 		}
 	}
