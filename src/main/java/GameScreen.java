@@ -33,7 +33,7 @@ public final class GameScreen
 	private Image winImage = null;        // 胜利画面
 	private Image effectImage = null;        // 特效（受击火花）
 	private Image[] playerFrames = null;        // 玩家精灵（90帧）
-	private Image rewardImage = null;        // BOSS出场时的底图
+	private Image bossIntroImage = null;        // BOSS出场时的底图
 	private Image backgroundImage = null;        // 战斗背景
 	private Image[] soldierAFrames = null;        // 兵种A精灵
 	private Image[] soldierBFrames = null;        // 兵种B精灵
@@ -62,7 +62,7 @@ public final class GameScreen
 	private Image hpPip = null;        // 血量像素格
 	private Image energyPip = null;        // 能量像素格
 	private Image goImage = null;        // "GO"图片
-	private Image nameTagImage = null;        // 连击文字标签
+	private Image comboLabelImage = null;        // 连击文字标签
 	private Image arrowImage = null;        // 飞镖
 	private Image introImageA = null;        // 开场画面A
 	private Image introImageB = null;        // 开场画面B
@@ -70,7 +70,7 @@ public final class GameScreen
 
 	// ---- 行动状态 ----
 	private int state = 0;          // 当前画面状态
-	private int subState = 0;          // 加载状态（state 3）完成后要进入的画面
+	private int nextState = 0;          // 加载状态（state 3）完成后要进入的画面
 	private int menuIndex = 0;          // 菜单光标位置
 	private int stage = 1;          // 当前关卡（1-3）
 
@@ -87,17 +87,17 @@ public final class GameScreen
 	/**
 	 * Energy runs 0..60 in steps of 10. Reaching 60 in normal mode starts the transformation.
 	 */
-	private int killScore = 0;          // 能量值
+	private int energy = 0;          // 能量值
 	private int playerFrame = 0;          // 玩家动画帧
 	private int actionState = 0;          // 玩家行为
 	private int facing = 0;          // 朝向（0=右 1=左）
-	private int waveCount = 0;          // 卷轴推进计数
+	private int scrollSteps = 0;          // 卷轴推进计数
 	/**
 	 * laneY follows playerY when moving up or down (130..270) but not during jumps, so a jump
 	 * lands back on it.
 	 */
 	private int laneY = 140;        // 战斗车道Y
-	private int animTimer = 0;          // 跳跃计时器
+	private int jumpTimer = 0;          // 跳跃计时器
 
 	// ---- 敌方/BOSS容器 ----
 	// 敌人数组：[0]=x [1]=y [2]=动画帧 [3]=朝向 [4]=血量
@@ -105,7 +105,7 @@ public final class GameScreen
 	private Vector soldiersB = new Vector();   // 兵种B
 	private Vector bossList = new Vector();   // BOSS
 	// 道具数组：[0]=x [1]=y [2]=类型（0=血 1=能量）
-	private Vector effectList = new Vector();   // 掉落道具
+	private Vector itemList = new Vector();   // 掉落道具
 	private Random random = new Random();
 
 	// ---- 生成/战斗标志 ----
@@ -114,7 +114,7 @@ public final class GameScreen
 	private int killCountA = 1;            // 兵种A击败计数
 	private int killCountB = 1;            // 兵种B击败计数
 	private int waveNumber = 0;           // 波次序数
-	private int hitFlash = 0;           // 连击数（0-9）
+	private int comboCount = 0;           // 连击数（0-9）
 	private int bossFlag1 = 0;          // BOSS生成标志
 	private int bossFlag2 = 0;
 	private int loadProgress = 0;           // 加载进度计数
@@ -198,7 +198,7 @@ public final class GameScreen
 						// loadProgress drives the LOADING dots in paint. Each load or unload step
 						// below adds 1 and repaints.
 						this.loadProgress = 6;
-						switch (this.subState)
+						switch (this.nextState)
 						{
 							case 0:
 							{
@@ -346,7 +346,7 @@ public final class GameScreen
 									// or killCountB from 1. Kills 1 to 3 each bring a replacement,
 									// but the fourth kill makes the count 5 and does not. That
 									// gives four enemies per slot per wave.
-									if (this.waveCount >= 20 && this.waveNumber < 5)
+									if (this.scrollSteps >= 20 && this.waveNumber < 5)
 									{
 										if (this.killCountA % 5 == 0)
 										{
@@ -372,7 +372,7 @@ public final class GameScreen
 
 										// The wave is cleared when both lists are empty and
 										// nothing is pending. Arming both flags and zeroing
-										// waveCount means the next wave appears only after the
+										// scrollSteps means the next wave appears only after the
 										// player walks right for 20 scroll steps. Five waves run,
 										// with waveNumber going 0 to 4.
 										if (!this.spawnA && !this.spawnB && this.soldiersA.size() <= 0 && this.soldiersB.size() <= 0)
@@ -381,7 +381,7 @@ public final class GameScreen
 											this.spawnB = true;
 											this.killCountA = 1;
 											this.killCountB = 1;
-											this.waveCount = 0;
+											this.scrollSteps = 0;
 											++this.waveNumber;
 										}
 									}
@@ -392,7 +392,7 @@ public final class GameScreen
 									// starts. From then on waveNumber flips between 6 and 7, so
 									// the intro never repeats. With no killCount check here, every
 									// kill brings a replacement for the rest of the fight.
-									if (this.waveCount >= 20 && this.waveNumber >= 5)
+									if (this.scrollSteps >= 20 && this.waveNumber >= 5)
 									{
 										if (this.waveNumber == 5)
 										{
@@ -429,7 +429,7 @@ public final class GameScreen
 								// soldiersA and soldiersB lists.
 								case 2:
 								{
-									if (this.waveCount >= 20 && this.waveNumber < 5)
+									if (this.scrollSteps >= 20 && this.waveNumber < 5)
 									{
 										if (this.killCountA % 5 == 0)
 										{
@@ -459,12 +459,12 @@ public final class GameScreen
 											this.spawnB = true;
 											this.killCountA = 1;
 											this.killCountB = 1;
-											this.waveCount = 0;
+											this.scrollSteps = 0;
 											++this.waveNumber;
 										}
 									}
 
-									if (this.waveCount >= 20 && this.waveNumber >= 5)
+									if (this.scrollSteps >= 20 && this.waveNumber >= 5)
 									{
 										if (this.waveNumber == 5)
 										{
@@ -501,7 +501,7 @@ public final class GameScreen
 								// soldiersB.
 								case 3:
 								{
-									if (this.waveCount >= 20 && this.waveNumber < 5)
+									if (this.scrollSteps >= 20 && this.waveNumber < 5)
 									{
 										if (this.killCountA % 5 == 0)
 										{
@@ -531,12 +531,12 @@ public final class GameScreen
 											this.spawnB = true;
 											this.killCountA = 1;
 											this.killCountB = 1;
-											this.waveCount = 0;
+											this.scrollSteps = 0;
 											++this.waveNumber;
 										}
 									}
 
-									if (this.waveCount >= 20 && this.waveNumber >= 5)
+									if (this.scrollSteps >= 20 && this.waveNumber >= 5)
 									{
 										if (this.waveNumber == 5)
 										{
@@ -571,9 +571,9 @@ public final class GameScreen
 							}
 
 							// 拾取道具
-							for (int i = 0; i < this.effectList.size(); i++)
+							for (int i = 0; i < this.itemList.size(); i++)
 							{
-								int[] item = (int[]) this.effectList.elementAt(i);
+								int[] item = (int[]) this.itemList.elementAt(i);
 								// The pickup box needs item x within playerX..playerX+30 and item
 								// y within laneY+30..laneY+50. Items are placed 30 px below the
 								// enemy's y. For example, an enemy killed at laneY+15 leaves its
@@ -600,22 +600,22 @@ public final class GameScreen
 											// hardMode the value is capped at 60 instead.
 											if (!this.hardMode)
 											{
-												this.killScore += 10;
-												if (this.killScore >= 60)
+												this.energy += 10;
+												if (this.energy >= 60)
 												{
 													this.state = 8;
 												}
 												break;
 											}
-											this.killScore += 10;
-											if (this.killScore >= 60)
+											this.energy += 10;
+											if (this.energy >= 60)
 											{
-												this.killScore = 60;
+												this.energy = 60;
 											}
 											break;
 										}
 									}
-									this.effectList.removeElementAt(i);
+									this.itemList.removeElementAt(i);
 								}
 							}
 
@@ -637,12 +637,12 @@ public final class GameScreen
 										if (boss[2] == 12 || boss[2] == 26)
 										{
 											boss[4] -= 4;
-											// hitFlash indexes digitImages, which has ten entries,
+											// comboCount indexes digitImages, which has ten entries,
 											// so it must wrap from 9 back to 0.
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -655,13 +655,13 @@ public final class GameScreen
 										}
 
 										// A defeated boss ends the stage. Loading state 3 with
-										// subState 7 brings up the win screen.
+										// nextState 7 brings up the win screen.
 										if (boss[4] <= 0)
 										{
 											this.bossList.removeElementAt(i);
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											this.state = 3;
-											this.subState = 7;
+											this.nextState = 7;
 										}
 
 										// The contact box is x within playerX-30..playerX+25 and y
@@ -863,10 +863,10 @@ public final class GameScreen
 										if (soldier[2] == 6 || soldier[2] == 14)
 										{
 											soldier[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -895,19 +895,19 @@ public final class GameScreen
 											this.soldiersA.removeElementAt(i);
 											this.spawnA = true;
 											++this.killCountA;
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											if (!this.hardMode)
 											{
-												this.killScore += 10;
-												if (this.killScore >= 60)
+												this.energy += 10;
+												if (this.energy >= 60)
 												{
 													this.state = 8;
 												}
 											}
 											else
 											{
-												this.killScore -= 10;
-												if (this.killScore <= 0)
+												this.energy -= 10;
+												if (this.energy <= 0)
 												{
 													this.hardMode = false;
 												}
@@ -1095,10 +1095,10 @@ public final class GameScreen
 										if (soldier[2] == 6 || soldier[2] == 13)
 										{
 											soldier[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -1112,19 +1112,19 @@ public final class GameScreen
 											this.soldiersB.removeElementAt(i);
 											this.spawnB = true;
 											++this.killCountB;
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											if (!this.hardMode)
 											{
-												this.killScore += 10;
-												if (this.killScore >= 60)
+												this.energy += 10;
+												if (this.energy >= 60)
 												{
 													this.state = 8;
 												}
 											}
 											else
 											{
-												this.killScore -= 10;
-												if (this.killScore <= 0)
+												this.energy -= 10;
+												if (this.energy <= 0)
 												{
 													this.hardMode = false;
 												}
@@ -1314,10 +1314,10 @@ public final class GameScreen
 										if (boss[2] == 8 || boss[2] == 18)
 										{
 											boss[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -1329,9 +1329,9 @@ public final class GameScreen
 										if (boss[4] <= 0)
 										{
 											this.bossList.removeElementAt(i);
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											this.state = 3;
-											this.subState = 7;
+											this.nextState = 7;
 										}
 
 										if (boss[0] <= this.playerX + 25 && boss[0] >= this.playerX - 30 && boss[1] <= this.laneY + 20 && boss[1] >= this.laneY + 10)
@@ -1512,10 +1512,10 @@ public final class GameScreen
 										if (soldier[2] == 6 || soldier[2] == 14)
 										{
 											soldier[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -1534,19 +1534,19 @@ public final class GameScreen
 											this.soldiersA.removeElementAt(i);
 											this.spawnA = true;
 											++this.killCountA;
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											if (!this.hardMode)
 											{
-												this.killScore += 10;
-												if (this.killScore >= 60)
+												this.energy += 10;
+												if (this.energy >= 60)
 												{
 													this.state = 8;
 												}
 											}
 											else
 											{
-												this.killScore -= 10;
-												if (this.killScore <= 0)
+												this.energy -= 10;
+												if (this.energy <= 0)
 												{
 													this.hardMode = false;
 												}
@@ -1731,10 +1731,10 @@ public final class GameScreen
 										if (soldier[2] == 6 || soldier[2] == 13)
 										{
 											soldier[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -1748,19 +1748,19 @@ public final class GameScreen
 											this.soldiersB.removeElementAt(i);
 											this.spawnB = true;
 											++this.killCountB;
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											if (!this.hardMode)
 											{
-												this.killScore += 10;
-												if (this.killScore >= 60)
+												this.energy += 10;
+												if (this.energy >= 60)
 												{
 													this.state = 8;
 												}
 											}
 											else
 											{
-												this.killScore -= 10;
-												if (this.killScore <= 0)
+												this.energy -= 10;
+												if (this.energy <= 0)
 												{
 													this.hardMode = false;
 												}
@@ -1953,10 +1953,10 @@ public final class GameScreen
 										if (boss[2] == 7 || boss[2] == 16)
 										{
 											boss[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -1968,9 +1968,9 @@ public final class GameScreen
 										if (boss[4] <= 0)
 										{
 											this.bossList.removeElementAt(i);
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											this.state = 3;
-											this.subState = 7;
+											this.nextState = 7;
 										}
 
 										if (boss[0] <= this.playerX + 25 && boss[0] >= this.playerX - 30 && boss[1] <= this.laneY + 20 && boss[1] >= this.laneY + 10)
@@ -2151,10 +2151,10 @@ public final class GameScreen
 										if (soldier[2] == 6 || soldier[2] == 13)
 										{
 											soldier[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -2173,19 +2173,19 @@ public final class GameScreen
 											this.soldiersA.removeElementAt(i);
 											this.spawnA = true;
 											++this.killCountA;
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											if (!this.hardMode)
 											{
-												this.killScore += 10;
-												if (this.killScore >= 60)
+												this.energy += 10;
+												if (this.energy >= 60)
 												{
 													this.state = 8;
 												}
 											}
 											else
 											{
-												this.killScore -= 10;
-												if (this.killScore <= 0)
+												this.energy -= 10;
+												if (this.energy <= 0)
 												{
 													this.hardMode = false;
 												}
@@ -2370,10 +2370,10 @@ public final class GameScreen
 										if (soldier[2] == 6 || soldier[2] == 13)
 										{
 											soldier[4] -= 4;
-											++this.hitFlash;
-											if (this.hitFlash > 9)
+											++this.comboCount;
+											if (this.comboCount > 9)
 											{
-												this.hitFlash = 0;
+												this.comboCount = 0;
 											}
 										}
 
@@ -2387,19 +2387,19 @@ public final class GameScreen
 											this.soldiersB.removeElementAt(i);
 											this.spawnB = true;
 											++this.killCountB;
-											this.hitFlash = 0;
+											this.comboCount = 0;
 											if (!this.hardMode)
 											{
-												this.killScore += 10;
-												if (this.killScore >= 60)
+												this.energy += 10;
+												if (this.energy >= 60)
 												{
 													this.state = 8;
 												}
 											}
 											else
 											{
-												this.killScore -= 10;
-												if (this.killScore <= 0)
+												this.energy -= 10;
+												if (this.energy <= 0)
 												{
 													this.hardMode = false;
 												}
@@ -2583,11 +2583,11 @@ public final class GameScreen
 						}
 
 						// Health is checked every tick after the combat pass. The lose screen is
-						// reached through loading state 3 with subState 5.
+						// reached through loading state 3 with nextState 5.
 						if (this.playerHealth <= 0)
 						{
 							this.state = 3;
-							this.subState = 5;
+							this.nextState = 5;
 						}
 
 						// 玩家行为
@@ -2660,21 +2660,21 @@ public final class GameScreen
 									}
 								}
 
-								// While waveCount is below 20, passing x=70 undoes the step and
-								// scrolls the world 5 px instead. waveCount counts those steps,
-								// and twenty of them reopen the wave spawner. Once waveCount is
+								// While scrollSteps is below 20, passing x=70 undoes the step and
+								// scrolls the world 5 px instead. scrollSteps counts those steps,
+								// and twenty of them reopen the wave spawner. Once scrollSteps is
 								// 20, the player walks freely up to x=200.
 								this.playerX += 8;
-								if (this.waveCount < 20)
+								if (this.scrollSteps < 20)
 								{
 									// 推进卷轴
 									if (this.playerX > 70)
 									{
 										this.playerX -= 8;
-										++this.waveCount;
-										if (this.waveCount > 21)
+										++this.scrollSteps;
+										if (this.scrollSteps > 21)
 										{
-											this.waveCount = 20;
+											this.scrollSteps = 20;
 										}
 										this.bgScrollX1 -= 5;
 										this.bgScrollX2 -= 5;
@@ -2694,13 +2694,13 @@ public final class GameScreen
 
 										// Items scroll with the background so they keep their
 										// place on the ground. Any that move past x=0 are removed.
-										for (int i = 0; i < this.effectList.size(); i++)
+										for (int i = 0; i < this.itemList.size(); i++)
 										{
-											int[] item = (int[]) this.effectList.elementAt(i);
+											int[] item = (int[]) this.itemList.elementAt(i);
 											item[0] -= 5;
 											if (item[0] < 0)
 											{
-												this.effectList.removeElementAt(i);
+												this.itemList.removeElementAt(i);
 											}
 										}
 									}
@@ -3289,15 +3289,15 @@ public final class GameScreen
 
 								// Clearing keyHeld stops a held key from restarting the jump. The
 								// end-of-tick reset leaves actions 6 and 7 alone, so the jump runs
-								// out on animTimer.
+								// out on jumpTimer.
 								this.keyHeld = false;
 								if (this.frameTick % 1 == 0)
 								{
 									// The jump takes six ticks, moving 8 px up and 8 px sideways
 									// each tick. The player is 40 px above the lane on tick five.
-									// On tick six animTimer passes 5 and y snaps back to laneY,
+									// On tick six jumpTimer passes 5 and y snaps back to laneY,
 									// after about 48 px of sideways travel.
-									++this.animTimer;
+									++this.jumpTimer;
 									this.playerX -= 8;
 									if (this.playerX < -10)
 									{
@@ -3305,9 +3305,9 @@ public final class GameScreen
 									}
 
 									this.playerY -= 8;
-									if (this.animTimer > 5)
+									if (this.jumpTimer > 5)
 									{
-										this.animTimer = 0;
+										this.jumpTimer = 0;
 										this.playerY = this.laneY;
 										this.actionState = 0;
 										this.facing = 1;
@@ -3330,7 +3330,7 @@ public final class GameScreen
 								this.keyHeld = false;
 								if (this.frameTick % 1 == 0)
 								{
-									++this.animTimer;
+									++this.jumpTimer;
 									this.playerX += 8;
 									if (this.playerX > 200)
 									{
@@ -3338,9 +3338,9 @@ public final class GameScreen
 									}
 
 									this.playerY -= 8;
-									if (this.animTimer > 5)
+									if (this.jumpTimer > 5)
 									{
-										this.animTimer = 0;
+										this.jumpTimer = 0;
 										this.playerY = this.laneY;
 										this.actionState = 0;
 										this.facing = 0;
@@ -3511,11 +3511,11 @@ public final class GameScreen
 						if (this.frameTick % 10 == 0)
 						{
 							// On the intro splash, the first 10-tick mark sets introFlag and the
-							// second starts loading the title (state 3, subState 0).
+							// second starts loading the title (state 3, nextState 0).
 							if (this.introFlag == 1)
 							{
 								this.state = 3;
-								this.subState = 0;
+								this.nextState = 0;
 							}
 
 							if (this.introFlag == 0)
@@ -3555,11 +3555,11 @@ public final class GameScreen
 							break;
 						}
 
-						// hitFlash is the combo count shown with the digit images, so it only
-						// builds while a key stays held. Releasing every key zeroes it and drops
-						// walk, attack or hit back to idle. Jumps (6 and 7) are exempt so their
-						// six-tick arc can finish after the key is released.
-						this.hitFlash = 0;
+						// comboCount is shown with the digit images, so it only builds while a key
+						// stays held. Releasing every key zeroes it and drops walk, attack or hit
+						// back to idle. Jumps (6 and 7) are exempt so their six-tick arc can finish
+						// after the key is released.
+						this.comboCount = 0;
 						if (this.actionState != 7 && this.actionState != 6)
 						{
 							this.actionState = 0;
@@ -3751,9 +3751,9 @@ public final class GameScreen
 			{
 				graphics.drawImage(this.backgroundImage, this.bgScrollX1, 0, 0);
 				graphics.drawImage(this.backgroundImage, this.bgScrollX2, 0, 0);
-				for (int i = 0; i < this.effectList.size(); i++)
+				for (int i = 0; i < this.itemList.size(); i++)
 				{
-					int[] item = (int[]) this.effectList.elementAt(i);
+					int[] item = (int[]) this.itemList.elementAt(i);
 					// item[2] picks the image: 0 for health, 1 for energy, matching the order of
 					// itemFrames in spawnItem.
 					graphics.drawImage(this.itemFrames[item[2]], item[0], item[1], 0);
@@ -3769,7 +3769,7 @@ public final class GameScreen
 					graphics.drawImage(this.hpPip, i + 40, 5, 0);
 				}
 				// The loop steps by 4, so 60 energy draws 15 pips at x = 40, 44, ... 96.
-				for (int i = 0; i < this.killScore; i += 4)
+				for (int i = 0; i < this.energy; i += 4)
 				{
 					graphics.drawImage(this.energyPip, i + 40, 13, 0);
 				}
@@ -3791,8 +3791,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 150, 21, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, soldier[0] + 10, soldier[1] + 35, 0);
@@ -3821,8 +3821,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 150, 40, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, soldier[0] + 10, soldier[1] + 35, 0);
@@ -3847,8 +3847,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 130, 57, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, boss[0] + 15, boss[1] + 35, 0);
@@ -3876,8 +3876,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 150, 20, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, soldier[0] + 10, soldier[1] + 30, 0);
@@ -3903,8 +3903,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 150, 39, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, soldier[0] + 10, soldier[1] + 33, 0);
@@ -3929,8 +3929,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 130, 57, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, boss[0] + 10, boss[1] + 40, 0);
@@ -3958,8 +3958,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 150, 21, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, soldier[0] + 10, soldier[1] + 35, 0);
@@ -3984,8 +3984,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 150, 40, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, soldier[0] + 20, soldier[1] + 48, 0);
@@ -4010,8 +4010,8 @@ public final class GameScreen
 								{
 									graphics.drawImage(this.hpPip, j + 130, 54, 0);
 								}
-								graphics.drawImage(this.nameTagImage, 25, 28, 0);
-								graphics.drawImage(this.digitImages[this.hitFlash], 15, 30, 0);
+								graphics.drawImage(this.comboLabelImage, 25, 28, 0);
+								graphics.drawImage(this.digitImages[this.comboCount], 15, 30, 0);
 							}
 
 							graphics.drawImage(this.shadowImage, boss[0] + 15, boss[1] + 45, 0);
@@ -4029,7 +4029,7 @@ public final class GameScreen
 					}
 				}
 
-				if (this.waveCount < 20)
+				if (this.scrollSteps < 20)
 				{
 					// GO is shown while the player must walk right to open the next wave.
 					graphics.drawImage(this.goImage, 240, 160, Graphics.RIGHT | Graphics.BOTTOM);
@@ -4052,7 +4052,7 @@ public final class GameScreen
 			}
 			case 6:
 			{
-				graphics.drawImage(this.rewardImage, 0, 120, 0);
+				graphics.drawImage(this.bossIntroImage, 0, 120, 0);
 				switch (this.stage)
 				{
 					case 1:
@@ -4190,23 +4190,23 @@ public final class GameScreen
 			return;
 		}
 
-		// waveCount starts at 20 so the first wave spawns at once, without walking.
-		this.waveCount = 20;
+		// scrollSteps starts at 20 so the first wave spawns at once, without walking.
+		this.scrollSteps = 20;
 		this.waveNumber = 0;
 		this.killCountA = 1;
 		this.killCountB = 1;
 		this.spawnA = true;
 		this.spawnB = true;
-		this.hitFlash = 0;
+		this.comboCount = 0;
 		this.playerX = 70;
 		this.playerY = 140;
 		this.laneY = 140;
 		this.playerHealth = 95;
-		this.killScore = 0;
+		this.energy = 0;
 		this.playerFrame = 0;
 		this.actionState = 0;
 		this.facing = 0;
-		this.animTimer = 0;
+		this.jumpTimer = 0;
 		this.bossFlag1 = 0;
 		this.bossFlag2 = 0;
 		this.hardMode = false;
@@ -4231,14 +4231,14 @@ public final class GameScreen
 			this.energyPip = Image.createImage("/zrgxc(3).png");
 			this.shadowImage = Image.createImage("/yingzi.png");
 			this.effectImage = Image.createImage("/texiao002.png");
-			this.nameTagImage = Image.createImage("/wenzi1.png");
-			this.rewardImage = Image.createImage("/rwd.png");
+			this.comboLabelImage = Image.createImage("/wenzi1.png");
+			this.bossIntroImage = Image.createImage("/rwd.png");
 			++this.loadProgress;
 			this.repaint();
 			int digit = 0;
 			while (digit < 10)
 			{
-				// The digit images back the combo counter, so hitFlash must stay within 0..9.
+				// The digit images back the combo counter, so comboCount must stay within 0..9.
 				this.digitImages[digit] = Image.createImage("/" + digit + ".png");
 				++digit;
 			}
@@ -4259,9 +4259,9 @@ public final class GameScreen
 		this.energyPip = null;
 		this.shadowImage = null;
 		this.effectImage = null;
-		this.nameTagImage = null;
+		this.comboLabelImage = null;
 		this.digitImages = null;
-		this.rewardImage = null;
+		this.bossIntroImage = null;
 		++this.loadProgress;
 		this.repaint();
 
@@ -4755,13 +4755,13 @@ public final class GameScreen
 			}
 
 			int[] item = new int[]{x, y + 30, type};
-			this.effectList.addElement(item);
+			this.itemList.addElement(item);
 		}
 	}
 
 	private void unloadItems() {
 		this.itemFrames = null;
-		this.effectList.removeAllElements();
+		this.itemList.removeAllElements();
 		++this.loadProgress;
 		this.repaint();
 	}
@@ -4905,10 +4905,10 @@ public final class GameScreen
 						{
 							case 0:
 							{
-								// START goes through loading subState 4 to the battle of the
+								// START goes through loading nextState 4 to the battle of the
 								// current stage, which loadTitleScreen has set to 1.
 								this.state = 3;
-								this.subState = 4;
+								this.nextState = 4;
 								break;
 							}
 							case 1:
@@ -5008,7 +5008,7 @@ public final class GameScreen
 					case -6:
 					{
 						this.state = 3;
-						this.subState = 0;
+						this.nextState = 0;
 						this.keyCode = 0;
 						break;
 					}
@@ -5069,15 +5069,15 @@ public final class GameScreen
 				{
 					case -7:
 					{
-						// RETRY reloads the current stage through loading subState 4.
+						// RETRY reloads the current stage through loading nextState 4.
 						this.state = 3;
-						this.subState = 4;
+						this.nextState = 4;
 						break;
 					}
 					case -6:
 					{
 						this.state = 3;
-						this.subState = 0;
+						this.nextState = 0;
 						break;
 					}
 				}
@@ -5126,7 +5126,7 @@ public final class GameScreen
 						{
 							++this.stage;
 							this.state = 3;
-							this.subState = 4;
+							this.nextState = 4;
 						}
 
 						break;
@@ -5134,7 +5134,7 @@ public final class GameScreen
 					case -6:
 					{
 						this.state = 3;
-						this.subState = 0;
+						this.nextState = 0;
 						break;
 					}
 				}
@@ -5153,7 +5153,7 @@ public final class GameScreen
 					case -6:
 					{
 						this.state = 3;
-						this.subState = 0;
+						this.nextState = 0;
 						break;
 					}
 				}

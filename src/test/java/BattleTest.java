@@ -39,7 +39,7 @@ public class BattleTest
 			set("spawnA", Boolean.FALSE);
 			set("spawnB", Boolean.FALSE);
 			set("waveNumber", 7);
-			set("waveCount", 20);
+			set("scrollSteps", 20);
 		});
 		holdWatching(RIGHT, 2000, "playerX");
 		assertEquals(200, get("playerX"));
@@ -83,7 +83,7 @@ public class BattleTest
 		});
 		Thread.sleep(300);
 		assertEquals(1, get("waveNumber"));
-		assertEquals(0, get("waveCount"));
+		assertEquals(0, get("scrollSteps"));
 		assertTrue("GO shows", count(shot(), 200, 140, 40, 20, 0xff8c00) > 0);
 		Thread.sleep(600);
 		assertEquals(0, list("soldiersA").size());
@@ -94,7 +94,7 @@ public class BattleTest
 		assertTrue("background scrolls", get("bgScrollX1") < scroll);
 		hold(RIGHT, 1500);
 		Thread.sleep(300);
-		assertEquals(20, get("waveCount"));
+		assertEquals(20, get("scrollSteps"));
 		assertEquals(1, list("soldiersA").size());
 		assertEquals(1, list("soldiersB").size());
 	}
@@ -144,19 +144,19 @@ public class BattleTest
 		// The fifth hit takes the last 4 and removes the enemy in the same pass.
 		assertFalse("killed", list("soldiersA").contains(facing));
 		assertEquals("20 16 12 8 4", seen);
-		assertEquals(10, get("killScore"));
+		assertEquals(10, get("energy"));
 		assertEquals(20, away[4]);
 
 		final int x = get("playerX") + 10, y = get("laneY") + 40;
 		inPause(true, () -> {
 			set("playerHealth", 80);
-			list("effectList").addElement(new int[] {x, y, 0});
-			list("effectList").addElement(new int[] {x, y, 1});
+			list("itemList").addElement(new int[] {x, y, 0});
+			list("itemList").addElement(new int[] {x, y, 1});
 		});
 		Thread.sleep(600);
-		assertEquals(0, list("effectList").size());
+		assertEquals(0, list("itemList").size());
 		assertEquals(90, get("playerHealth"));
-		assertEquals(20, get("killScore"));
+		assertEquals(20, get("energy"));
 	}
 
 	@Test
@@ -166,15 +166,15 @@ public class BattleTest
 		final int x = get("playerX"), y = get("laneY");
 		inPause(true, () -> {
 			set("playerHealth", 90);
-			list("effectList").addElement(new int[] {x - 1, y + 40, 0});
-			list("effectList").addElement(new int[] {x + 31, y + 40, 0});
-			list("effectList").addElement(new int[] {x + 10, y + 29, 0});
-			list("effectList").addElement(new int[] {x + 10, y + 51, 0});
-			list("effectList").addElement(new int[] {x, y + 30, 0});
-			list("effectList").addElement(new int[] {x + 30, y + 50, 0});
+			list("itemList").addElement(new int[] {x - 1, y + 40, 0});
+			list("itemList").addElement(new int[] {x + 31, y + 40, 0});
+			list("itemList").addElement(new int[] {x + 10, y + 29, 0});
+			list("itemList").addElement(new int[] {x + 10, y + 51, 0});
+			list("itemList").addElement(new int[] {x, y + 30, 0});
+			list("itemList").addElement(new int[] {x + 30, y + 50, 0});
 		});
 		Thread.sleep(800);
-		assertEquals(4, list("effectList").size());
+		assertEquals(4, list("itemList").size());
 		assertEquals(95, get("playerHealth"));
 	}
 
@@ -185,16 +185,16 @@ public class BattleTest
 		final int x = get("playerX") + 10, y = get("laneY") + 40;
 		inPause(true, () -> {
 			set("hardMode", Boolean.TRUE);
-			set("killScore", 55);
-			list("effectList").addElement(new int[] {x, y, 1});
+			set("energy", 55);
+			list("itemList").addElement(new int[] {x, y, 1});
 		});
 		Thread.sleep(500);
-		assertEquals(60, get("killScore"));
+		assertEquals(60, get("energy"));
 		assertEquals(4, get("state"));
 		inPause(false, () -> {
 			set("hardMode", Boolean.FALSE);
-			set("killScore", 50);
-			list("effectList").addElement(new int[] {x, y, 1});
+			set("energy", 50);
+			list("itemList").addElement(new int[] {x, y, 1});
 		});
 		waitState(8, 1000);
 	}
@@ -203,20 +203,20 @@ public class BattleTest
 	public void energy60TransformsAndHardModeKillsDrainIt() throws Exception
 	{
 		startBattle();
-		inPause(true, () -> set("killScore", 50));
+		inPause(true, () -> set("energy", 50));
 		killOne();
 		waitState(8, 1000);
 		waitState(4, 1000);
 		assertTrue(flag("hardMode"));
-		assertEquals(60, get("killScore"));
+		assertEquals(60, get("energy"));
 		Thread.sleep(200);
 		assertEquals("hardMode idle frame", 28, get("playerFrame"));
 		killOne();
-		assertEquals(50, get("killScore"));
+		assertEquals(50, get("energy"));
 		assertTrue(flag("hardMode"));
-		inPause(false, () -> set("killScore", 10));
+		inPause(false, () -> set("energy", 10));
 		killOne();
-		assertEquals(0, get("killScore"));
+		assertEquals(0, get("energy"));
 		assertFalse(flag("hardMode"));
 	}
 

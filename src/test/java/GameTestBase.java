@@ -111,7 +111,7 @@ public abstract class GameTestBase
 
 	/**
 	 * Parks the battle on the pause state so its lists can be changed safely, runs the change
-	 * and resumes. With no enemies and waveCount 0, nothing spawns until the player walks.
+	 * and resumes. With no enemies and scrollSteps 0, nothing spawns until the player walks.
 	 */
 	void inPause(boolean clearEnemies, Change change) throws Exception
 	{
@@ -120,7 +120,7 @@ public abstract class GameTestBase
 		{
 			list("soldiersA").removeAllElements();
 			list("soldiersB").removeAllElements();
-			set("waveCount", 0);
+			set("scrollSteps", 0);
 		}
 		change.run();
 		set("state", 4);
@@ -133,13 +133,13 @@ public abstract class GameTestBase
 		Thread.sleep(250);
 	}
 
-	/** Goes through the loading state to subState, as the game's own keys do. */
-	void load(int subState) throws Exception
+	/** Goes through the loading state to nextState, as the game's own keys do. */
+	void load(int nextState) throws Exception
 	{
 		park();
-		set("subState", subState);
+		set("nextState", nextState);
 		set("state", 3);
-		waitState(subState, 5000);
+		waitState(nextState, 5000);
 	}
 
 	/** An enemy in the player's contact box, facing the player from the right. */

@@ -21,7 +21,7 @@ public class StageTest
 	{
 		inPause(true, () -> {
 			set("waveNumber", 5);
-			set("waveCount", 20);
+			set("scrollSteps", 20);
 		});
 		waitState(6, 1000);
 	}
@@ -37,8 +37,8 @@ public class StageTest
 		final int[] boss = {get("playerX") + 20, get("laneY") + 15, 0, 0, 40};
 		inPause(false, () -> {
 			list("bossList").addElement(boss);
-			list("effectList").addElement(new int[] {10, 300, 0});
-			list("effectList").addElement(new int[] {30, 300, 1});
+			list("itemList").addElement(new int[] {10, 300, 0});
+			list("itemList").addElement(new int[] {30, 300, 1});
 		});
 		Image image = shot();
 		assertColour(BACKGROUNDS[stage - 1], pixel(image, 120, 300));
